@@ -1577,13 +1577,15 @@ public class WebBrowser extends Composite {
 	 * input are redirected to the external browser instead.
 	 */
 	public boolean setUrl(String unchecked_url) {
-		// Frames 1 to 5 are joined and searched by substring. Element 0 is normally getStackTrace
-		// itself, so the range covers setUrl and up to four callers above it. A caller whose frame
-		// text contains any of the four names below, anywhere in that range, is sent to the
-		// external browser instead of loading here.
+		// Frames 1 to 5, those that exist, are joined and searched by substring. Element 0 is
+		// normally getStackTrace itself, so the range covers setUrl and up to four callers above
+		// it. A caller whose frame text contains any of the four names below, anywhere in that
+		// range, is sent to the external browser instead of loading here.
 		StackTraceElement[] el = Thread.currentThread().getStackTrace();
 		String m_name = "setUrl";
-		String str = el[1] + "" + el[2] + "" + el[3] + "" + el[4] + "" + el[5];
+		String str = "";
+		for (int i = 1; i < el.length && i <= 5; i++)
+			str += el[i];
 		this.log(Level.FINEST, m_name, "stackStr:" + str);
 		if (str.contains("BaseWebPageView") || str.contains("APPBrowserView")
 				|| str.contains("BrowserWizardPage")
