@@ -1,13 +1,22 @@
 package standin.xulrunner;
 
+import java.net.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
+import org.w3c.dom.html.HTMLDocument;
 
+import com.ibm.rcp.browser.service.VisibilityWindowListener;
+import com.ibm.rcp.browser.service.WebBrowser;
 import com.ibm.rcp.browser.service.WebHistoryEntry;
+import com.ibm.rcp.browser.service.WindowEvent;
 
 /**
  * STAND-IN: the browser widget of the stand-in back end, in place of a browser engine's
@@ -53,12 +62,67 @@ public class StandInBrowser extends Composite {
 	int current = -1;
 
 	/**
+	 * The current document parsed; null until getDocument() asks for it.
+	 */
+	HTMLDocument document;
+
+	/**
+	 * The listener lists WebBrowser handed over, by listener type.
+	 */
+	HashMap lists = new HashMap();
+
+	/**
+	 * The proxy of http loads, null for none.
+	 */
+	Proxy proxy;
+
+	/**
+	 * "user:password" given by setBasicAuth, by "host:port".
+	 */
+	HashMap credentials = new HashMap();
+
+	boolean certErrorNotification;
+
+	/**
 	 * The constructor the service's getBrowserConstructor() returns.
 	 */
 	public StandInBrowser(Composite parent, Integer style) {
 		super(parent, style.intValue() & (SWT.BORDER | SWT.FLAT));
 		setLayout(new FillLayout());
 		view = new Text(this, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);
+		addListener(SWT.Show, e -> send(VisibilityWindowListener.class,
+				l -> ((VisibilityWindowListener) l).show(new WindowEvent(web()))));
+		addListener(SWT.Hide, e -> send(VisibilityWindowListener.class,
+				l -> ((VisibilityWindowListener) l).hide(new WindowEvent(web()))));
+	}
+
+	/**
+	 * The WebBrowser this widget belongs to, which events come from.
+	 */
+	Widget web() {
+		Object web = getData(WebBrowser.CLASS_NAME);
+		return web != null ? (Widget) web : this;
+	}
+
+	/**
+	 * Keeps the list of a listener type that WebBrowser hands over.
+	 */
+	List list(Class type, List list) {
+		lists.put(type, list);
+		return list;
+	}
+
+	/**
+	 * Calls each listener of the type in its kept list, on a copy, so a call may change the list.
+	 */
+	void send(Class type, Consumer call) {
+		List list = (List) lists.get(type);
+		Object[] listeners = list == null ? new Object[0] : list.toArray();
+		for (int i = 0; i < listeners.length; i++) {
+			// prompt listeners share the confirm listeners' list
+			if (type.isInstance(listeners[i]))
+				call.accept(listeners[i]);
+		}
 	}
 
 	/**
@@ -68,6 +132,7 @@ public class StandInBrowser extends Composite {
 	void show(String url, String html, String title, String given, int index) {
 		this.url = url;
 		this.html = html;
+		document = null;
 		view.setText(html);
 		if (index < 0) {
 			while (history.size() > current + 1)

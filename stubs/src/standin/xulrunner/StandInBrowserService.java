@@ -4,52 +4,84 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import org.cyberneko.html.parsers.DOMParser;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.w3c.dom.events.EventTarget;
+import org.w3c.dom.events.MouseEvent;
 import org.w3c.dom.html.HTMLDocument;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 import com.ibm.rcp.browser.service.AlertListener;
+import com.ibm.rcp.browser.service.AuthenticationEvent;
 import com.ibm.rcp.browser.service.AuthenticationListener;
 import com.ibm.rcp.browser.service.BrowserFunction;
 import com.ibm.rcp.browser.service.BrowserProxyInfo;
 import com.ibm.rcp.browser.service.BrowserService;
+import com.ibm.rcp.browser.service.CertificateErrorEvent;
 import com.ibm.rcp.browser.service.CertificateErrorListener;
 import com.ibm.rcp.browser.service.CloseWindowListener;
 import com.ibm.rcp.browser.service.ConfirmListener;
 import com.ibm.rcp.browser.service.ContextMenuListener;
+import com.ibm.rcp.browser.service.DocumentCompleteEvent;
 import com.ibm.rcp.browser.service.DocumentCompleteListener;
+import com.ibm.rcp.browser.service.FileDownloadEvent;
 import com.ibm.rcp.browser.service.FileDownloadListener;
+import com.ibm.rcp.browser.service.LocationEvent;
 import com.ibm.rcp.browser.service.LocationListener;
 import com.ibm.rcp.browser.service.MozillaMemoryReporterService;
 import com.ibm.rcp.browser.service.MozillaPrefService;
 import com.ibm.rcp.browser.service.OpenWindowListener;
+import com.ibm.rcp.browser.service.ProgressEvent;
 import com.ibm.rcp.browser.service.ProgressListener;
 import com.ibm.rcp.browser.service.PromptListener;
 import com.ibm.rcp.browser.service.SecuritySettings;
+import com.ibm.rcp.browser.service.StatusTextEvent;
 import com.ibm.rcp.browser.service.StatusTextListener;
+import com.ibm.rcp.browser.service.TitleEvent;
 import com.ibm.rcp.browser.service.TitleListener;
 import com.ibm.rcp.browser.service.VisibilityWindowListener;
+import com.ibm.rcp.browser.service.WebBrowser;
 import com.ibm.rcp.browser.service.WebHistory;
 import com.ibm.rcp.browser.service.WebHistoryEntry;
-import com.ibm.rcp.browser.service.WebBrowser;
 
 /**
  * STAND-IN: the back end contributed as "xulrunner", in place of a browser engine, which is not
  * rebuilt here. It reads documents through java.net.URL and shows their text in a
- * {@link StandInBrowser}; every call returns after it has done its work.
+ * {@link StandInBrowser}, sends the page events to the listeners WebBrowser hands over, and
+ * parses the document with nekohtml; every call returns after it has done its work.
  */
 public class StandInBrowserService implements BrowserService {
 
@@ -103,51 +135,140 @@ public class StandInBrowserService implements BrowserService {
 
 	/**
 	 * Loads a page into the browser: html when it is given, else the document at url. It becomes
-	 * the history entry at index, or a new last entry when index is -1.
+	 * the history entry at index, or a new last entry when index is -1. The location listeners
+	 * may cancel it; once it is in, the page events are sent.
 	 * 
-	 * @return whether the page was loaded
+	 * @return whether the page was loaded, or handed to the file download listeners
 	 */
-	private boolean load(StandInBrowser b, String url, String given, String postData, String[] headers,
-			int index) {
+	private boolean load(final StandInBrowser b, String url, String given, String postData,
+			String[] headers, int index) {
+		final LocationEvent changing = location(b, url);
+		b.send(LocationListener.class, l -> ((LocationListener) l).changing(changing));
+		if (!changing.isDoit())
+			return false;
 		String html = given;
 		if (html == null) {
 			try {
-				html = read(url, postData, headers);
+				html = read(b, url, postData, headers);
 			} catch (IOException e) {
 				logger.logp(Level.WARNING, CLASS, "load", "Cannot load " + url, e);
 				return false;
 			}
+			// a download: the page shown stays
+			if (html == null)
+				return true;
 		}
-		Matcher title = TITLE.matcher(html);
-		b.show(url, html, title.find() ? title.group(1).trim() : url, given, index);
+		Matcher found = TITLE.matcher(html);
+		b.show(url, html, found.find() ? found.group(1).trim() : url, given, index);
+
+		final LocationEvent changed = location(b, url);
+		b.send(LocationListener.class, l -> ((LocationListener) l).changed(changed));
+		final TitleEvent title = new TitleEvent(b.web());
+		title.setTitle(((StandInBrowser.Page) b.history.get(b.current)).title);
+		b.send(TitleListener.class, l -> ((TitleListener) l).changed(title));
+		final ProgressEvent progress = new ProgressEvent(b.web());
+		progress.setCurrent(html.length());
+		progress.setTotal(html.length());
+		b.send(ProgressListener.class, l -> ((ProgressListener) l).changed(progress));
+		b.send(ProgressListener.class, l -> ((ProgressListener) l).completed(progress));
+		final StatusTextEvent status = new StatusTextEvent(b.web());
+		status.setText("Done");
+		b.send(StatusTextListener.class, l -> ((StatusTextListener) l).changed(status));
+		final HTMLDocument document = getDocument(b);
+		b.send(DocumentCompleteListener.class, l -> ((DocumentCompleteListener) l).changed(new DocumentCompleteEvent() {
+			public HTMLDocument getDocument() {
+				return document;
+			}
+
+			public boolean isFinalComplete() {
+				return true;
+			}
+		}));
 		return true;
+	}
+
+	private static LocationEvent location(StandInBrowser b, String url) {
+		LocationEvent event = new LocationEvent(b.web());
+		event.setLocation(url);
+		event.setTop(true);
+		event.setDoit(true);
+		return event;
 	}
 
 	/**
 	 * Reads the document at url; about:blank is empty. With postData it is sent as a POST
-	 * carrying the headers ("Name: value").
+	 * carrying the headers ("Name: value"). Http loads go through the browser's proxy; on 401
+	 * and on an untrusted certificate the listeners are asked, and the load is tried once more.
+	 * 
+	 * @return the document, or null when it is not text and went to the file download listeners
 	 */
-	private String read(String url, String postData, String[] headers) throws IOException {
+	private String read(StandInBrowser b, final String url, String postData, String[] headers)
+			throws IOException {
 		if ("about:blank".equals(url))
 			return "";
-		URLConnection c = new URL(url).openConnection();
-		for (int i = 0; headers != null && i < headers.length; i++) {
-			int colon = headers[i].indexOf(':');
-			if (colon > 0)
-				c.setRequestProperty(headers[i].substring(0, colon).trim(), headers[i].substring(colon + 1).trim());
+		URL u = new URL(url);
+		int port = u.getPort() < 0 ? u.getDefaultPort() : u.getPort();
+		String credentials = (String) b.credentials.get(u.getHost() + ":" + port);
+		boolean asked = false;
+		X509Certificate accepted = null;
+		while (true) {
+			URLConnection c = b.proxy != null && "http".equals(u.getProtocol()) ? u.openConnection(b.proxy)
+					: u.openConnection();
+			Trust trust = new Trust(u.getHost(), accepted);
+			if (c instanceof HttpsURLConnection)
+				((HttpsURLConnection) c).setSSLSocketFactory(trust.factory());
+			if (credentials != null)
+				c.setRequestProperty("Authorization",
+						"Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+			for (int i = 0; headers != null && i < headers.length; i++) {
+				int colon = headers[i].indexOf(':');
+				if (colon > 0)
+					c.setRequestProperty(headers[i].substring(0, colon).trim(), headers[i].substring(colon + 1).trim());
+			}
+			if (postData != null && c instanceof HttpURLConnection) {
+				((HttpURLConnection) c).setRequestMethod("POST");
+				c.setDoOutput(true);
+				OutputStream out = c.getOutputStream();
+				out.write(postData.getBytes(StandardCharsets.UTF_8));
+				out.close();
+			}
+			if (c instanceof HttpURLConnection) {
+				int code;
+				try {
+					code = ((HttpURLConnection) c).getResponseCode();
+				} catch (SSLHandshakeException e) {
+					if (accepted != null || trust.shown == null || !b.certErrorNotification)
+						throw e;
+					accepted = certificateError(b, u.getHost(), port, trust.shown[0], e);
+					if (accepted == null)
+						throw e;
+					continue;
+				}
+				if (code == HttpURLConnection.HTTP_UNAUTHORIZED && !asked) {
+					asked = true;
+					final AuthenticationEvent event = new AuthenticationEvent(b.web());
+					event.setLocation(url);
+					b.send(AuthenticationListener.class, l -> ((AuthenticationListener) l).authenticate(event));
+					if (event.isDoit()) {
+						credentials = event.getUser() + ":" + event.getPassword();
+						continue;
+					}
+				}
+			}
+			String type = c.getContentType();
+			if (type != null && !type.startsWith("text/")) {
+				c.getInputStream().close();
+				final FileDownloadEvent download = new FileDownloadEvent(b.web());
+				download.setUrl(url);
+				b.send(FileDownloadListener.class, l -> ((FileDownloadListener) l).handleEvent(download));
+				return null;
+			}
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			in.transferTo(bytes);
+			in.close();
+			return bytes.toString(charset(type));
 		}
-		if (postData != null && c instanceof HttpURLConnection) {
-			((HttpURLConnection) c).setRequestMethod("POST");
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(postData.getBytes(StandardCharsets.UTF_8));
-			out.close();
-		}
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		in.transferTo(bytes);
-		in.close();
-		return bytes.toString(charset(c.getContentType()));
 	}
 
 	private static Charset charset(String contentType) {
@@ -157,6 +278,170 @@ public class StandInBrowserService implements BrowserService {
 		} catch (IllegalArgumentException e) {
 			return StandardCharsets.UTF_8;
 		}
+	}
+
+	/**
+	 * Puts an untrusted certificate to the certificate error listeners.
+	 * 
+	 * @return the certificate, when they let the load go on with it
+	 */
+	private static X509Certificate certificateError(StandInBrowser b, String host, int port,
+			X509Certificate certificate, SSLHandshakeException failure) {
+		final CertificateErrorEvent event = new CertificateErrorEvent(b.web());
+		event.setHost(host);
+		event.setPort(port);
+		event.setErrorFlags(CertificateErrorEvent.ERROR_UNTRUSTED);
+		event.setErrorUntrustedStr(failure.getMessage());
+		b.send(CertificateErrorListener.class, l -> ((CertificateErrorListener) l).handleCertificateError(event));
+		if (!event.isDoit())
+			return null;
+		if (event.isStoreCertPermanently())
+			Trust.stored.put(host, certificate);
+		return certificate;
+	}
+
+	/**
+	 * Trusts what the JDK trusts, the certificate accepted for this load and the one stored for
+	 * the host; keeps the chain the server showed.
+	 */
+	static class Trust implements X509TrustManager {
+
+		/**
+		 * Certificates accepted for good, by host.
+		 */
+		static HashMap stored = new HashMap();
+
+		private String host;
+
+		private X509Certificate accepted;
+
+		X509Certificate[] shown;
+
+		private X509TrustManager jdk;
+
+		Trust(String host, X509Certificate accepted) throws IOException {
+			this.host = host;
+			this.accepted = accepted;
+			try {
+				TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				factory.init((KeyStore) null);
+				jdk = (X509TrustManager) factory.getTrustManagers()[0];
+			} catch (GeneralSecurityException e) {
+				throw new IOException(e);
+			}
+		}
+
+		SSLSocketFactory factory() throws IOException {
+			try {
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(null, new TrustManager[] { this }, null);
+				return context.getSocketFactory();
+			} catch (GeneralSecurityException e) {
+				throw new IOException(e);
+			}
+		}
+
+		public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+			shown = chain;
+			if (!chain[0].equals(accepted) && !chain[0].equals(stored.get(host)))
+				jdk.checkServerTrusted(chain, authType);
+		}
+
+		public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+			jdk.checkClientTrusted(chain, authType);
+		}
+
+		public X509Certificate[] getAcceptedIssuers() {
+			return jdk.getAcceptedIssuers();
+		}
+	}
+
+	public boolean setProxy(BrowserProxyInfo info, Composite browser) {
+		StandInBrowser b = (StandInBrowser) browser;
+		if (info.getProxyType() == BrowserProxyInfo.PROXY_NOPROXY) {
+			b.proxy = null;
+			return true;
+		}
+		if (info.getProxyType() != BrowserProxyInfo.PROXY_MANUAL_SET)
+			return false;
+		b.proxy = info.getHTTPProxyServer() == null ? null : new Proxy(Proxy.Type.HTTP,
+				new InetSocketAddress(info.getHTTPProxyServer(), info.getHTTPProxyPort()));
+		return true;
+	}
+
+	public boolean setBasicAuth(String host, int port, String realm, boolean isProxy, String user,
+			String password, Composite browser) {
+		return setBasicAuth(host, port, realm, isProxy, user, password.toCharArray(), browser);
+	}
+
+	public boolean setBasicAuth(String host, int port, String realm, boolean isProxy, String user,
+			char[] password, Composite browser) {
+		((StandInBrowser) browser).credentials.put(host + ":" + port, user + ":" + new String(password));
+		return true;
+	}
+
+	public void enableExtendedCertErrorNotification(Composite browser, boolean enable) {
+		((StandInBrowser) browser).certErrorNotification = enable;
+	}
+
+	public boolean isExtendedCertErrorNotificationEnabled(Composite browser) {
+		return ((StandInBrowser) browser).certErrorNotification;
+	}
+
+	/*
+	 * The document
+	 */
+
+	/**
+	 * The current document parsed by nekohtml, the same object until the next load.
+	 */
+	public HTMLDocument getDocument(Composite browser) {
+		StandInBrowser b = (StandInBrowser) browser;
+		if (b.document == null) {
+			DOMParser parser = new DOMParser();
+			try {
+				parser.parse(new InputSource(new StringReader(b.html)));
+			} catch (SAXException | IOException e) {
+				logger.logp(Level.WARNING, CLASS, "getDocument", "Cannot parse " + b.url, e);
+				return null;
+			}
+			b.document = (HTMLDocument) parser.getDocument();
+		}
+		return b.document;
+	}
+
+	public void releaseDocument(EventTarget target, Composite browser) {
+		StandInBrowser b = (StandInBrowser) browser;
+		if (target == b.document)
+			b.document = null;
+	}
+
+	public Event makeSWTEvent(org.w3c.dom.events.Event domEvent, Composite browser) {
+		Event event = new Event();
+		event.widget = ((StandInBrowser) browser).web();
+		event.display = browser.getDisplay();
+		event.time = (int) domEvent.getTimeStamp();
+		int at = Arrays.asList(DOM_TYPES).indexOf(domEvent.getType());
+		event.type = at < 0 ? SWT.None : SWT_TYPES[at];
+		if (domEvent instanceof MouseEvent) {
+			MouseEvent mouse = (MouseEvent) domEvent;
+			event.x = mouse.getClientX();
+			event.y = mouse.getClientY();
+			event.button = mouse.getButton() + 1;
+			event.stateMask = (mouse.getShiftKey() ? SWT.SHIFT : 0) | (mouse.getCtrlKey() ? SWT.CTRL : 0)
+					| (mouse.getAltKey() ? SWT.ALT : 0) | (mouse.getMetaKey() ? SWT.COMMAND : 0);
+		}
+		return event;
+	}
+
+	private static final String[] DOM_TYPES = { "mousedown", "mouseup", "mousemove", "dblclick", "keydown", "keyup" };
+
+	private static final int[] SWT_TYPES = { SWT.MouseDown, SWT.MouseUp, SWT.MouseMove, SWT.MouseDoubleClick,
+			SWT.KeyDown, SWT.KeyUp };
+
+	public void stopEvent(org.w3c.dom.events.Event domEvent) {
+		domEvent.stopPropagation();
+		domEvent.preventDefault();
 	}
 
 	/*
@@ -240,16 +525,22 @@ public class StandInBrowserService implements BrowserService {
 	 * Listeners: each is kept in the list WebBrowser hands over.
 	 */
 
-	private static void add(Object listener, List list) {
-		list.add(listener);
+	private static void add(Composite browser, Class type, Object listener, List list) {
+		((StandInBrowser) browser).list(type, list).add(listener);
 	}
 
 	private static void remove(Object listener, List list) {
 		list.remove(listener);
 	}
 
+	private static void clear(Composite browser, Class type) {
+		List list = (List) ((StandInBrowser) browser).lists.get(type);
+		if (list != null)
+			list.clear();
+	}
+
 	public void addCloseWindowListener(CloseWindowListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, CloseWindowListener.class, l, list);
 	}
 
 	public void removeCloseWindowListener(CloseWindowListener l, List list, Composite browser) {
@@ -257,7 +548,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addLocationListener(LocationListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, LocationListener.class, l, list);
 	}
 
 	public void removeLocationListener(LocationListener l, List list, Composite browser) {
@@ -265,7 +556,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addAuthenticationListener(AuthenticationListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, AuthenticationListener.class, l, list);
 	}
 
 	public void removeAuthenticationListener(AuthenticationListener l, List list, Composite browser) {
@@ -274,7 +565,7 @@ public class StandInBrowserService implements BrowserService {
 
 	public void addCertificateErrorListener(CertificateErrorListener l, Composite browser, WebBrowser web,
 			List list) {
-		add(l, list);
+		add(browser, CertificateErrorListener.class, l, list);
 	}
 
 	public void removeCertificateErrorListener(CertificateErrorListener l, List list, Composite browser) {
@@ -282,7 +573,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addAlertListener(AlertListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, AlertListener.class, l, list);
 	}
 
 	public void removeAlertListener(AlertListener l, List list, Composite browser) {
@@ -290,7 +581,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addConfirmListener(ConfirmListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, ConfirmListener.class, l, list);
 	}
 
 	public void removeConfirmListener(ConfirmListener l, List list, Composite browser) {
@@ -298,7 +589,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addPromptListener(PromptListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, PromptListener.class, l, list);
 	}
 
 	public void removePromptListener(PromptListener l, List list, Composite browser) {
@@ -306,7 +597,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addOpenWindowListener(OpenWindowListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, OpenWindowListener.class, l, list);
 	}
 
 	public void removeOpenWindowListener(OpenWindowListener l, List list, Composite browser) {
@@ -314,7 +605,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addProgressListener(ProgressListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, ProgressListener.class, l, list);
 	}
 
 	public void removeProgressListener(ProgressListener l, List list, Composite browser) {
@@ -322,7 +613,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addStatusTextListener(StatusTextListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, StatusTextListener.class, l, list);
 	}
 
 	public void removeStatusTextListener(StatusTextListener l, List list, Composite browser) {
@@ -330,7 +621,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addTitleListener(TitleListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, TitleListener.class, l, list);
 	}
 
 	public void removeTitleListener(TitleListener l, List list, Composite browser) {
@@ -339,7 +630,7 @@ public class StandInBrowserService implements BrowserService {
 
 	public void addVisibilityWindowListener(VisibilityWindowListener l, Composite browser, WebBrowser web,
 			List list) {
-		add(l, list);
+		add(browser, VisibilityWindowListener.class, l, list);
 	}
 
 	public void removeVisibilityWindowListener(VisibilityWindowListener l, List list, Composite browser) {
@@ -347,10 +638,11 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addFileDownloadListener(FileDownloadListener l, Composite browser, WebBrowser web, List list) {
-		add(l, list);
+		add(browser, FileDownloadListener.class, l, list);
 	}
 
 	public void removeFileDownloadListener(Composite browser) {
+		clear(browser, FileDownloadListener.class);
 	}
 
 	public void removeFileDownloadListener(FileDownloadListener l, List list, Composite browser) {
@@ -358,7 +650,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addDocumentCompleteListener(DocumentCompleteListener l, Composite browser, List list) {
-		add(l, list);
+		add(browser, DocumentCompleteListener.class, l, list);
 	}
 
 	public void removeDocumentCompleteListener(DocumentCompleteListener l, List list, Composite browser) {
@@ -366,10 +658,11 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public void addContextMenuListener(ContextMenuListener l, Composite browser, List list) {
-		add(l, list);
+		add(browser, ContextMenuListener.class, l, list);
 	}
 
 	public void removeContextMenuListener(Composite browser) {
+		clear(browser, ContextMenuListener.class);
 	}
 
 	public void removeContextMenuListener(ContextMenuListener l, List list, Composite browser) {
@@ -437,10 +730,6 @@ public class StandInBrowserService implements BrowserService {
 		return false;
 	}
 
-	public boolean setProxy(BrowserProxyInfo info, Composite browser) {
-		return false;
-	}
-
 	public boolean setCookie2(String url, String cookie, Composite browser) {
 		return false;
 	}
@@ -452,30 +741,6 @@ public class StandInBrowserService implements BrowserService {
 	public void clearSessions() {
 	}
 
-	public HTMLDocument getDocument(Composite browser) {
-		return null;
-	}
-
-	public void releaseDocument(EventTarget target, Composite browser) {
-	}
-
-	public Event makeSWTEvent(org.w3c.dom.events.Event domEvent, Composite browser) {
-		return null;
-	}
-
-	public void stopEvent(org.w3c.dom.events.Event domEvent) {
-	}
-
-	public boolean setBasicAuth(String host, int port, String realm, boolean isProxy, String user,
-			String password, Composite browser) {
-		return false;
-	}
-
-	public boolean setBasicAuth(String host, int port, String realm, boolean isProxy, String user,
-			char[] password, Composite browser) {
-		return false;
-	}
-
 	public void enableContextMenu(boolean enable, Composite browser) {
 	}
 
@@ -483,13 +748,6 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	public boolean isSSOEnabled(Composite browser) {
-		return false;
-	}
-
-	public void enableExtendedCertErrorNotification(Composite browser, boolean enable) {
-	}
-
-	public boolean isExtendedCertErrorNotificationEnabled(Composite browser) {
 		return false;
 	}
 

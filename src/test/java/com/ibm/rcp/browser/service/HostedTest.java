@@ -2,6 +2,8 @@ package com.ibm.rcp.browser.service;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.eclipse.swt.SWT;
@@ -14,6 +16,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.rcp.browser.example.Host;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Starts the platform once, makes the one Display on the test thread and gives each test a
@@ -24,6 +29,8 @@ abstract class HostedTest {
 	static Display display;
 
 	Shell shell;
+
+	HttpServer server;
 
 	@TempDir
 	File dir;
@@ -44,6 +51,8 @@ abstract class HostedTest {
 	@AfterEach
 	void closeShell() {
 		shell.dispose();
+		if (server != null)
+			server.stop(0);
 	}
 
 	WebBrowser browser() {
@@ -57,5 +66,24 @@ abstract class HostedTest {
 		File file = new File(dir, name);
 		Files.writeString(file.toPath(), html);
 		return file.toURI().toString();
+	}
+
+	/**
+	 * Starts a server on this machine with the handler at "/" and returns its address.
+	 */
+	String serve(HttpServer server, HttpHandler handler) throws IOException {
+		this.server = server;
+		server.bind(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", handler);
+		server.start();
+		return "127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	static void reply(HttpExchange exchange, String type, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.getResponseBody().write(bytes);
+		exchange.close();
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -154,23 +153,12 @@ class WebBrowserTest extends HostedTest {
 
 	@Test
 	void postsDataWithHeaders() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] reply = (exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Test")
-					+ " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes();
-			exchange.sendResponseHeaders(200, reply.length);
-			exchange.getResponseBody().write(reply);
-			exchange.close();
-		});
-		server.start();
-		try {
-			WebBrowser browser = browser();
-			assertTrue(browser.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/form", "a=1",
-					new String[] { "X-Test: yes" }));
-			assertEquals("POST yes a=1", browser.getText());
-		} finally {
-			server.stop(0);
-		}
+		String server = serve(HttpServer.create(), exchange -> reply(exchange, "text/plain",
+				exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Test") + " "
+						+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		WebBrowser browser = browser();
+		assertTrue(browser.setUrl("http://" + server + "/form", "a=1", new String[] { "X-Test: yes" }));
+		assertEquals("POST yes a=1", browser.getText());
 	}
 
 	@Test
