@@ -11,6 +11,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
+import org.mozilla.javascript.ScriptableObject;
 import org.w3c.dom.html.HTMLDocument;
 
 import com.ibm.rcp.browser.service.VisibilityWindowListener;
@@ -84,12 +85,35 @@ public class StandInBrowser extends Composite {
 	boolean certErrorNotification;
 
 	/**
+	 * The current page's script scope, whose global object is also "window".
+	 */
+	ScriptableObject scope;
+
+	/**
+	 * The BrowserFunctions defined in every page until they are disposed.
+	 */
+	ArrayList functions = new ArrayList();
+
+	PageScripts.Settings settings = new PageScripts.Settings();
+
+	/**
+	 * The names of the Java classes that page scripts may reach.
+	 */
+	ArrayList allowedClasses = new ArrayList();
+
+	/**
+	 * The loader of those classes, when one is set.
+	 */
+	ClassLoader loader;
+
+	/**
 	 * The constructor the service's getBrowserConstructor() returns.
 	 */
 	public StandInBrowser(Composite parent, Integer style) {
 		super(parent, style.intValue() & (SWT.BORDER | SWT.FLAT));
 		setLayout(new FillLayout());
 		view = new Text(this, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);
+		PageScripts.start(this, null);
 		addListener(SWT.Show, e -> send(VisibilityWindowListener.class,
 				l -> ((VisibilityWindowListener) l).show(new WindowEvent(web()))));
 		addListener(SWT.Hide, e -> send(VisibilityWindowListener.class,
@@ -102,6 +126,13 @@ public class StandInBrowser extends Composite {
 	Widget web() {
 		Object web = getData(WebBrowser.CLASS_NAME);
 		return web != null ? (Widget) web : this;
+	}
+
+	/**
+	 * The title of the current page; the URL when it has none.
+	 */
+	String title() {
+		return current < 0 ? url : ((Page) history.get(current)).title;
 	}
 
 	/**

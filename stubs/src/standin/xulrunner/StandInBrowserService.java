@@ -38,6 +38,8 @@ import org.cyberneko.html.parsers.DOMParser;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.RhinoException;
 import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.events.MouseEvent;
 import org.w3c.dom.html.HTMLDocument;
@@ -81,7 +83,8 @@ import com.ibm.rcp.browser.service.WebHistoryEntry;
  * STAND-IN: the back end contributed as "xulrunner", in place of a browser engine, which is not
  * rebuilt here. It reads documents through java.net.URL and shows their text in a
  * {@link StandInBrowser}, sends the page events to the listeners WebBrowser hands over, and
- * parses the document with nekohtml; every call returns after it has done its work.
+ * parses the document with nekohtml and runs page scripts with Rhino ({@link PageScripts});
+ * every call returns after it has done its work.
  */
 public class StandInBrowserService implements BrowserService {
 
@@ -160,11 +163,12 @@ public class StandInBrowserService implements BrowserService {
 		}
 		Matcher found = TITLE.matcher(html);
 		b.show(url, html, found.find() ? found.group(1).trim() : url, given, index);
+		PageScripts.start(b, getDocument(b));
 
 		final LocationEvent changed = location(b, url);
 		b.send(LocationListener.class, l -> ((LocationListener) l).changed(changed));
 		final TitleEvent title = new TitleEvent(b.web());
-		title.setTitle(((StandInBrowser.Page) b.history.get(b.current)).title);
+		title.setTitle(b.title());
 		b.send(TitleListener.class, l -> ((TitleListener) l).changed(title));
 		final ProgressEvent progress = new ProgressEvent(b.web());
 		progress.setCurrent(html.length());
@@ -445,6 +449,101 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	/*
+	 * Scripts
+	 */
+
+	public boolean execute(String script, Composite browser) {
+		return run((StandInBrowser) browser, script, "execute") != null;
+	}
+
+	public Object evaluate(String script, Composite browser) {
+		Object[] result = run((StandInBrowser) browser, script, "evaluate");
+		return result == null ? null : result[0];
+	}
+
+	/**
+	 * Runs the script in the page when scripts are allowed.
+	 * 
+	 * @return its value, or null when it did not run or failed
+	 */
+	private static Object[] run(StandInBrowser b, String script, String method) {
+		if (!PageScripts.allowed(b.settings.getScriptsPolicy(), b.settings.getAllowScript()))
+			return null;
+		try {
+			return new Object[] { PageScripts.evaluate(b, script) };
+		} catch (RhinoException e) {
+			logger.logp(Level.WARNING, CLASS, method, "Script error", e);
+			return null;
+		}
+	}
+
+	public void createFunction(BrowserFunction function, Composite browser) {
+		StandInBrowser b = (StandInBrowser) browser;
+		b.functions.add(function);
+		PageScripts.define(b, function);
+	}
+
+	public void destroyFunction(BrowserFunction function, Composite browser) {
+		StandInBrowser b = (StandInBrowser) browser;
+		b.functions.remove(function);
+		b.scope.delete(function.getName());
+	}
+
+	/**
+	 * Runs the page's onbeforeunload function, if it has one, and puts a text it returns to the
+	 * confirm listeners.
+	 */
+	public boolean onBeforeUnload(Composite browser) {
+		final StandInBrowser b = (StandInBrowser) browser;
+		final Object handler = b.scope.get("onbeforeunload", b.scope);
+		if (!(handler instanceof Function))
+			return true;
+		Object text;
+		try {
+			text = PageScripts.run(b, cx -> PageScripts.toJava(((Function) handler).call(cx, b.scope, b.scope, new Object[0])));
+		} catch (RhinoException e) {
+			logger.logp(Level.WARNING, CLASS, "onBeforeUnload", "Script error", e);
+			return true;
+		}
+		return !(text instanceof String) || PageScripts.confirm(b, (String) text);
+	}
+
+	public SecuritySettings getSecuritySettings(Composite browser) {
+		return ((StandInBrowser) browser).settings;
+	}
+
+	public String[] getJavaScriptAllowedClasses(Composite browser) {
+		return (String[]) ((StandInBrowser) browser).allowedClasses.toArray(new String[0]);
+	}
+
+	public boolean addJavaScriptAllowedClass(String className, Composite browser) {
+		StandInBrowser b = (StandInBrowser) browser;
+		if (b.allowedClasses.contains(className))
+			return false;
+		b.allowedClasses.add(className);
+		PageScripts.refreshJava(b);
+		return true;
+	}
+
+	public boolean removeJavaScriptAllowedClass(String className, Composite browser) {
+		StandInBrowser b = (StandInBrowser) browser;
+		if (!b.allowedClasses.remove(className))
+			return false;
+		PageScripts.refreshJava(b);
+		return true;
+	}
+
+	public void setCreatorClassLoader(ClassLoader loader, Composite browser) {
+		StandInBrowser b = (StandInBrowser) browser;
+		b.loader = loader;
+		PageScripts.refreshJava(b);
+	}
+
+	public ClassLoader getCreatorClassLoader(Composite browser) {
+		return ((StandInBrowser) browser).loader;
+	}
+
+	/*
 	 * History
 	 */
 
@@ -672,47 +771,6 @@ public class StandInBrowserService implements BrowserService {
 	/*
 	 * Filled in by later issues: these return neutral values for now.
 	 */
-
-	public boolean execute(String script, Composite browser) {
-		return false;
-	}
-
-	public Object evaluate(String script, Composite browser) {
-		return null;
-	}
-
-	public void createFunction(BrowserFunction function, Composite browser) {
-	}
-
-	public void destroyFunction(BrowserFunction function, Composite browser) {
-	}
-
-	public boolean onBeforeUnload(Composite browser) {
-		return true;
-	}
-
-	public SecuritySettings getSecuritySettings(Composite browser) {
-		return null;
-	}
-
-	public String[] getJavaScriptAllowedClasses(Composite browser) {
-		return new String[0];
-	}
-
-	public boolean addJavaScriptAllowedClass(String className, Composite browser) {
-		return false;
-	}
-
-	public boolean removeJavaScriptAllowedClass(String className, Composite browser) {
-		return false;
-	}
-
-	public void setCreatorClassLoader(ClassLoader loader, Composite browser) {
-	}
-
-	public ClassLoader getCreatorClassLoader(Composite browser) {
-		return null;
-	}
 
 	public boolean execCommand(String command, boolean showUI, String value, Composite browser) {
 		return false;
