@@ -1,19 +1,30 @@
 package standin.xulrunner;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
+import org.cyberneko.html.parsers.DOMParser;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
 import org.mozilla.javascript.ScriptableObject;
 import org.w3c.dom.html.HTMLDocument;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
+import com.ibm.rcp.browser.service.ContextMenuEvent;
+import com.ibm.rcp.browser.service.ContextMenuListener;
 import com.ibm.rcp.browser.service.VisibilityWindowListener;
 import com.ibm.rcp.browser.service.WebBrowser;
 import com.ibm.rcp.browser.service.WebHistoryEntry;
@@ -25,6 +36,10 @@ import com.ibm.rcp.browser.service.WindowEvent;
  * and keeps the state of the document and of its history.
  */
 public class StandInBrowser extends Composite {
+
+	private static final String CLASS = StandInBrowser.class.getName();
+
+	private static Logger logger = Logger.getLogger(StandInBrowser.class.getPackage().getName());
 
 	/**
 	 * A loaded page: its URL, its title, its position in the history and, for a page given by
@@ -63,7 +78,7 @@ public class StandInBrowser extends Composite {
 	int current = -1;
 
 	/**
-	 * The current document parsed; null until getDocument() asks for it.
+	 * The current document parsed; null until document() is asked for it.
 	 */
 	HTMLDocument document;
 
@@ -106,6 +121,10 @@ public class StandInBrowser extends Composite {
 	 */
 	ClassLoader loader;
 
+	boolean contextMenu = true;
+
+	boolean sso;
+
 	/**
 	 * The constructor the service's getBrowserConstructor() returns.
 	 */
@@ -114,6 +133,7 @@ public class StandInBrowser extends Composite {
 		setLayout(new FillLayout());
 		view = new Text(this, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);
 		PageScripts.start(this, null);
+		view.addListener(SWT.MenuDetect, e -> menu(e));
 		addListener(SWT.Show, e -> send(VisibilityWindowListener.class,
 				l -> ((VisibilityWindowListener) l).show(new WindowEvent(web()))));
 		addListener(SWT.Hide, e -> send(VisibilityWindowListener.class,
@@ -126,6 +146,48 @@ public class StandInBrowser extends Composite {
 	Widget web() {
 		Object web = getData(WebBrowser.CLASS_NAME);
 		return web != null ? (Widget) web : this;
+	}
+
+	/**
+	 * Puts a menu request to the context menu listeners, unless the context menu is off; they may
+	 * cancel it or give the menu to show.
+	 */
+	private void menu(org.eclipse.swt.widgets.Event request) {
+		if (!contextMenu) {
+			request.doit = false;
+			return;
+		}
+		final ContextMenuEvent event = new ContextMenuEvent(web());
+		Point at = view.toControl(request.x, request.y);
+		event.setX(at.x);
+		event.setY(at.y);
+		event.setContextFlag(view.getSelectionCount() > 0 ? ContextMenuEvent.CONTEXT_TEXT
+				: ContextMenuEvent.CONTEXT_DOCUMENT);
+		event.setNode(document());
+		send(ContextMenuListener.class, l -> ((ContextMenuListener) l).show(event));
+		Menu menu = event.getMenu();
+		if (event.isDoit() && menu != null) {
+			menu.setLocation(request.x, request.y);
+			menu.setVisible(true);
+		}
+		request.doit = event.isDoit() && menu == null;
+	}
+
+	/**
+	 * The current document parsed by nekohtml, the same object until the next load.
+	 */
+	HTMLDocument document() {
+		if (document == null) {
+			DOMParser parser = new DOMParser();
+			try {
+				parser.parse(new InputSource(new StringReader(html)));
+			} catch (SAXException | IOException e) {
+				logger.logp(Level.WARNING, CLASS, "document", "Cannot parse " + url, e);
+				return null;
+			}
+			document = (HTMLDocument) parser.getDocument();
+		}
+		return document;
 	}
 
 	/**

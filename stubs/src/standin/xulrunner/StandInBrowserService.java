@@ -4,10 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
@@ -17,10 +17,12 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+import java.util.StringJoiner;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -34,17 +36,17 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import org.cyberneko.html.parsers.DOMParser;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.RhinoException;
 import org.w3c.dom.events.EventTarget;
 import org.w3c.dom.events.MouseEvent;
 import org.w3c.dom.html.HTMLDocument;
-import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
 
 import com.ibm.rcp.browser.service.AlertListener;
 import com.ibm.rcp.browser.service.AuthenticationEvent;
@@ -83,8 +85,9 @@ import com.ibm.rcp.browser.service.WebHistoryEntry;
  * STAND-IN: the back end contributed as "xulrunner", in place of a browser engine, which is not
  * rebuilt here. It reads documents through java.net.URL and shows their text in a
  * {@link StandInBrowser}, sends the page events to the listeners WebBrowser hands over, and
- * parses the document with nekohtml and runs page scripts with Rhino ({@link PageScripts});
- * every call returns after it has done its work.
+ * parses the document with nekohtml and runs page scripts with Rhino ({@link PageScripts}). Its
+ * printer is standard output; its engine services are in {@link EngineServices}. Every call
+ * returns after it has done its work.
  */
 public class StandInBrowserService implements BrowserService {
 
@@ -163,7 +166,7 @@ public class StandInBrowserService implements BrowserService {
 		}
 		Matcher found = TITLE.matcher(html);
 		b.show(url, html, found.find() ? found.group(1).trim() : url, given, index);
-		PageScripts.start(b, getDocument(b));
+		PageScripts.start(b, b.document());
 
 		final LocationEvent changed = location(b, url);
 		b.send(LocationListener.class, l -> ((LocationListener) l).changed(changed));
@@ -178,7 +181,7 @@ public class StandInBrowserService implements BrowserService {
 		final StatusTextEvent status = new StatusTextEvent(b.web());
 		status.setText("Done");
 		b.send(StatusTextListener.class, l -> ((StatusTextListener) l).changed(status));
-		final HTMLDocument document = getDocument(b);
+		final HTMLDocument document = b.document();
 		b.send(DocumentCompleteListener.class, l -> ((DocumentCompleteListener) l).changed(new DocumentCompleteEvent() {
 			public HTMLDocument getDocument() {
 				return document;
@@ -396,22 +399,8 @@ public class StandInBrowserService implements BrowserService {
 	 * The document
 	 */
 
-	/**
-	 * The current document parsed by nekohtml, the same object until the next load.
-	 */
 	public HTMLDocument getDocument(Composite browser) {
-		StandInBrowser b = (StandInBrowser) browser;
-		if (b.document == null) {
-			DOMParser parser = new DOMParser();
-			try {
-				parser.parse(new InputSource(new StringReader(b.html)));
-			} catch (SAXException | IOException e) {
-				logger.logp(Level.WARNING, CLASS, "getDocument", "Cannot parse " + b.url, e);
-				return null;
-			}
-			b.document = (HTMLDocument) parser.getDocument();
-		}
-		return b.document;
+		return ((StandInBrowser) browser).document();
 	}
 
 	public void releaseDocument(EventTarget target, Composite browser) {
@@ -769,60 +758,144 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	/*
-	 * Filled in by later issues: these return neutral values for now.
+	 * Editing and selection, on the text the browser shows
 	 */
 
 	public boolean execCommand(String command, boolean showUI, String value, Composite browser) {
-		return false;
+		Text view = ((StandInBrowser) browser).view;
+		if (!queryCommandEnabled(command, browser))
+			return false;
+		if ("SelectAll".equalsIgnoreCase(command))
+			view.selectAll();
+		else if ("Unselect".equalsIgnoreCase(command))
+			view.clearSelection();
+		else
+			view.copy();
+		return true;
 	}
 
+	/**
+	 * SelectAll and Unselect can always run, Copy only with a selection.
+	 */
 	public boolean queryCommandEnabled(String command, Composite browser) {
-		return false;
+		return "SelectAll".equalsIgnoreCase(command) || "Unselect".equalsIgnoreCase(command)
+				|| "Copy".equalsIgnoreCase(command) && doesSelectionExist(browser);
 	}
 
 	public String getSelectedText(Composite browser) {
-		return null;
+		return ((StandInBrowser) browser).view.getSelectionText();
 	}
 
 	public boolean doesSelectionExist(Composite browser) {
-		return false;
-	}
-
-	public boolean setCookie2(String url, String cookie, Composite browser) {
-		return false;
-	}
-
-	public String getCookie2(String url, String name, Composite browser) {
-		return "";
-	}
-
-	public void clearSessions() {
+		return ((StandInBrowser) browser).view.getSelectionCount() > 0;
 	}
 
 	public void enableContextMenu(boolean enable, Composite browser) {
+		((StandInBrowser) browser).contextMenu = enable;
+	}
+
+	/*
+	 * Cookies, shared by all stand-in browsers, by host
+	 */
+
+	private static HashMap cookies = new HashMap();
+
+	/**
+	 * A cookie kept: its name, its "name=value" and whether it has an expires.
+	 */
+	private static class Cookie {
+		String name;
+		String entry;
+		boolean expires;
+	}
+
+	public boolean setCookie2(String url, String cookie, Composite browser) {
+		String host = host(url);
+		if (host == null || cookie == null)
+			return false;
+		Cookie kept = new Cookie();
+		kept.entry = cookie.split(";", 2)[0].trim();
+		kept.name = kept.entry.split("=", 2)[0].trim();
+		kept.expires = Pattern.compile(";\\s*expires\\s*=", Pattern.CASE_INSENSITIVE).matcher(cookie).find();
+		ArrayList list = (ArrayList) cookies.computeIfAbsent(host, h -> new ArrayList());
+		list.removeIf(other -> kept.name.equals(((Cookie) other).name));
+		list.add(kept);
+		return true;
+	}
+
+	/**
+	 * The "name=value" entries of the URL's host with that name, every one when name is null or
+	 * empty, joined by "; ".
+	 */
+	public String getCookie2(String url, String name, Composite browser) {
+		ArrayList list = (ArrayList) cookies.getOrDefault(host(url), new ArrayList());
+		StringJoiner found = new StringJoiner("; ");
+		for (int i = 0; i < list.size(); i++) {
+			Cookie cookie = (Cookie) list.get(i);
+			if (name == null || name.length() == 0 || name.equals(cookie.name))
+				found.add(cookie.entry);
+		}
+		return found.toString();
+	}
+
+	/**
+	 * Drops the cookies that have no expires.
+	 */
+	public void clearSessions() {
+		for (Object list : cookies.values())
+			((ArrayList) list).removeIf(cookie -> !((Cookie) cookie).expires);
+	}
+
+	private static String host(String url) {
+		try {
+			return new URL(url).getHost();
+		} catch (MalformedURLException e) {
+			return null;
+		}
 	}
 
 	public void enableSSO(Composite browser, boolean enable) {
+		((StandInBrowser) browser).sso = enable;
 	}
 
 	public boolean isSSOEnabled(Composite browser) {
-		return false;
+		return ((StandInBrowser) browser).sso;
 	}
 
+	/*
+	 * Printing, on the stand-in printer: standard output
+	 */
+
 	public void print(Composite browser) {
+		System.out.println(((StandInBrowser) browser).html);
 	}
 
 	public void pageSetup(Composite browser) {
+		logger.logp(Level.INFO, CLASS, "pageSetup", "The stand-in printer, standard output, has no page setup.");
 	}
 
+	/**
+	 * Opens a window showing the page's text as print writes it, and returns.
+	 */
 	public void printPreview(Composite browser) {
+		StandInBrowser b = (StandInBrowser) browser;
+		Shell preview = new Shell(browser.getShell(), SWT.SHELL_TRIM);
+		preview.setText("Print preview: " + b.title());
+		preview.setLayout(new FillLayout());
+		new Text(preview, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL).setText(b.html);
+		preview.setSize(600, 800);
+		preview.open();
 	}
+
+	/*
+	 * Engine services
+	 */
 
 	public MozillaMemoryReporterService getMozillaMemoryReporterService() {
-		return null;
+		return EngineServices.MEMORY;
 	}
 
 	public MozillaPrefService getMozillaPrefService(Composite browser) {
-		return null;
+		return EngineServices.PREFS;
 	}
 }
