@@ -98,6 +98,8 @@ public class StandInBrowserService implements BrowserService {
 	private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
+	private static final Pattern CHARSET = Pattern.compile("charset=\"?([^\";]+)");
+
 	public Constructor getBrowserConstructor() {
 		try {
 			return StandInBrowser.class.getConstructor(new Class[] { Composite.class, Integer.class });
@@ -221,9 +223,11 @@ public class StandInBrowserService implements BrowserService {
 		while (true) {
 			URLConnection c = b.proxy != null && "http".equals(u.getProtocol()) ? u.openConnection(b.proxy)
 					: u.openConnection();
-			Trust trust = new Trust(u.getHost(), accepted);
-			if (c instanceof HttpsURLConnection)
+			Trust trust = null;
+			if (c instanceof HttpsURLConnection) {
+				trust = new Trust(u.getHost(), accepted);
 				((HttpsURLConnection) c).setSSLSocketFactory(trust.factory());
+			}
 			if (credentials != null)
 				c.setRequestProperty("Authorization",
 						"Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
@@ -244,7 +248,7 @@ public class StandInBrowserService implements BrowserService {
 				try {
 					code = ((HttpURLConnection) c).getResponseCode();
 				} catch (SSLHandshakeException e) {
-					if (accepted != null || trust.shown == null || !b.certErrorNotification)
+					if (trust == null || trust.shown == null || accepted != null || !b.certErrorNotification)
 						throw e;
 					accepted = certificateError(b, u.getHost(), port, trust.shown[0], e);
 					if (accepted == null)
@@ -279,7 +283,7 @@ public class StandInBrowserService implements BrowserService {
 	}
 
 	private static Charset charset(String contentType) {
-		Matcher m = Pattern.compile("charset=\"?([^\";]+)").matcher(contentType == null ? "" : contentType);
+		Matcher m = CHARSET.matcher(contentType == null ? "" : contentType);
 		try {
 			return m.find() ? Charset.forName(m.group(1).trim()) : StandardCharsets.UTF_8;
 		} catch (IllegalArgumentException e) {
