@@ -220,9 +220,9 @@ public class StandInBrowser extends Composite {
 
 	/**
 	 * Shows a loaded document and makes it the history entry at index, or a new last entry
-	 * when index is -1.
+	 * when index is -1; the entry's title is the document's, or the URL when it has none.
 	 */
-	void show(String url, String html, String title, String given, int index) {
+	void show(String url, String html, String given, int index) {
 		this.url = url;
 		this.html = html;
 		document = null;
@@ -235,7 +235,9 @@ public class StandInBrowser extends Composite {
 		}
 		Page page = (Page) history.get(index);
 		page.url = url;
-		page.title = title;
+		HTMLDocument parsed = document();
+		page.title = parsed != null && parsed.getElementsByTagName("title").getLength() > 0
+				? parsed.getTitle().trim() : url;
 		page.html = given;
 		page.index = index;
 		current = index;

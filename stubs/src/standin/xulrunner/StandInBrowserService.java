@@ -95,9 +95,6 @@ public class StandInBrowserService implements BrowserService {
 
 	private static Logger logger = Logger.getLogger(StandInBrowserService.class.getPackage().getName());
 
-	private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>",
-			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-
 	private static final Pattern CHARSET = Pattern.compile("charset=\"?([^\";]+)");
 
 	public Constructor getBrowserConstructor() {
@@ -166,8 +163,7 @@ public class StandInBrowserService implements BrowserService {
 			if (html == null)
 				return true;
 		}
-		Matcher found = TITLE.matcher(html);
-		b.show(url, html, found.find() ? found.group(1).trim() : url, given, index);
+		b.show(url, html, given, index);
 		PageScripts.start(b, b.document());
 
 		final LocationEvent changed = location(b, url);
