@@ -28,10 +28,10 @@ public class AuthenticationEvent extends TypedEvent {
 	@Override
 	public String toString() {
 		String superStr = super.toString();
-		// Removes the superclass's closing brace, appends user, password and location as they are,
-		// then restores the brace.
+		// Removes the superclass's closing brace, appends user and location as they are, then
+		// restores the brace. The password is left out, so the text form never shows it.
 		return superStr.substring(0, superStr.length() - 1) + " name=" + getUser()
-				+ " password=" + getPassword() + " location=" + getLocation() + "}";   
+				+ " location=" + getLocation() + "}";   
 	}
 
 	public void setDoit(boolean doit) {

@@ -315,6 +315,14 @@ public class WebBrowser extends Composite {
 				if (config != null) {
 					_service = (BrowserService) config
 							.createExecutableExtension(ATTRIBUTE_CLASS);
+					// The browser is now of the default type, so its constructor, style and static
+					// slot follow that type.
+					this.serviceType = DEFAULT_BROWSER_SERVICE;
+					i_style = style;
+					if (IE_SERVICE_WITH_APPLET.equalsIgnoreCase(this.serviceType))
+						i_style = style | IEOOP_MODE;
+					if (XULRUNNER_SERVICE.equalsIgnoreCase(this.serviceType))
+						i_style = style & 0xfcfcffff & ~BHO_SUPPORT;
 				}
 			} catch (Throwable t) {
 				_service = null;
@@ -1696,9 +1704,11 @@ public class WebBrowser extends Composite {
 	 * Returns the string of <code>BrowserService</code>.
 	 * 
 	 * @return the name of the browser back end, as reported by the
-	 *         <code>BrowserService</code>.
+	 *         <code>BrowserService</code>, or null when the browser is not valid.
 	 */
 	public String whichBrowser() {
+		if (!checkValid())
+			return null;
 		return _service.whichBrowser();
 	}
 
@@ -1999,12 +2009,14 @@ public class WebBrowser extends Composite {
 	}
 
 	public Object evaluate(String code) {
-		// Unlike the other delegating methods, this uses checkWidget. A disposed WebBrowser or a
-		// call from a non-UI thread therefore throws instead of returning a neutral value, and a
-		// null code raises ERROR_NULL_ARGUMENT.
+		// Unlike the other delegating methods, this also uses checkWidget. A disposed WebBrowser or
+		// a call from a non-UI thread therefore throws, and a null code raises ERROR_NULL_ARGUMENT;
+		// a browser without a back end returns null.
 		checkWidget();
 		if (code == null)
 			SWT.error(SWT.ERROR_NULL_ARGUMENT);
+		if (!checkValid())
+			return null;
 		logger.entering(clz_Name, "evaluate");
 		if (logger.isLoggable(Level.FINEST)) {
 			logger.logp(Level.FINEST, clz_Name, "evaluate",

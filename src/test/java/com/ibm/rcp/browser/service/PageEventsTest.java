@@ -118,15 +118,19 @@ class PageEventsTest extends HostedTest {
 		}) + "/";
 		WebBrowser browser = browser();
 		List<String> asked = new ArrayList<>();
+		List<String> printed = new ArrayList<>();
 		AuthenticationListener answer = e -> {
 			asked.add(e.getLocation());
 			e.setUser("ann");
 			e.setPassword("pw");
+			printed.add(e.toString());
 		};
 		browser.addAuthenticationListener(answer);
 		assertTrue(browser.setUrl(url));
 		assertEquals("secret", browser.getText());
 		assertEquals(List.of(url), asked);
+		assertTrue(printed.get(0).contains(" name=ann location=" + url));
+		assertFalse(printed.get(0).contains("pw"));
 		browser.removeAuthenticationListener(answer);
 		browser.addAuthenticationListener(e -> e.setDoit(false));
 		assertFalse(browser.setUrl(url));
