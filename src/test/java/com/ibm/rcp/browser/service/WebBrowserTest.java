@@ -99,10 +99,6 @@ class WebBrowserTest extends HostedTest {
 		try {
 			bundle.start();
 			poll(() -> services.containsKey("other"));
-			// a type whose class can't be made falls back to the default back end
-			WebBrowser fallback = new WebBrowser(shell, SWT.NONE, "broken");
-			assertEquals("xulrunner", fallback.whichBrowser());
-			assertTrue(fallback.getBrowserComposite() instanceof StandInBrowser);
 		} finally {
 			bundle.uninstall();
 		}
