@@ -97,6 +97,8 @@ public class StandInBrowserService implements BrowserService {
 
 	private static final Pattern CHARSET = Pattern.compile("charset=\"?([^\";]+)");
 
+	private static final Pattern EXPIRES = Pattern.compile(";\\s*expires\\s*=", Pattern.CASE_INSENSITIVE);
+
 	public Constructor getBrowserConstructor() {
 		try {
 			return StandInBrowser.class.getConstructor(new Class[] { Composite.class, Integer.class });
@@ -816,7 +818,7 @@ public class StandInBrowserService implements BrowserService {
 		Cookie kept = new Cookie();
 		kept.entry = cookie.split(";", 2)[0].trim();
 		kept.name = kept.entry.split("=", 2)[0].trim();
-		kept.expires = Pattern.compile(";\\s*expires\\s*=", Pattern.CASE_INSENSITIVE).matcher(cookie).find();
+		kept.expires = EXPIRES.matcher(cookie).find();
 		ArrayList list = (ArrayList) cookies.computeIfAbsent(host, h -> new ArrayList());
 		list.removeIf(other -> kept.name.equals(((Cookie) other).name));
 		list.add(kept);
