@@ -241,10 +241,9 @@ public class WebBrowser extends Composite {
 	 */
 	public WebBrowser(Composite parent, int style, String serviceType,
 			String threadType) {
-		// The parent Composite never receives BHO_SUPPORT or the bits that the 0xfcfcffff mask
-		// clears. The caller's full style is kept in i_style, so only the back-end composite can
-		// get those bits.
-		super(parent, style & 0xfcfcffff
+		// The parent Composite never receives BHO_SUPPORT or the IEOOP_MODE bits. The caller's full
+		// style is kept in i_style, so only the back-end composite can get those bits.
+		super(parent, style & ~IEOOP_MODE
 				& ~BHO_SUPPORT);
 		super.setLayout(new FillLayout());
 
@@ -272,7 +271,7 @@ public class WebBrowser extends Composite {
 		// so at most one of these adjustments applies.
 		if (XULRUNNER_SERVICE.equalsIgnoreCase(this.serviceType)) {
 			// to ensure disable BHO support
-			i_style = style & 0xfcfcffff & ~BHO_SUPPORT;
+			i_style = style & ~IEOOP_MODE & ~BHO_SUPPORT;
 		}
 
 		// This is an exact-key HashMap lookup. The validated type must therefore match a
@@ -322,7 +321,7 @@ public class WebBrowser extends Composite {
 					if (IE_SERVICE_WITH_APPLET.equalsIgnoreCase(this.serviceType))
 						i_style = style | IEOOP_MODE;
 					if (XULRUNNER_SERVICE.equalsIgnoreCase(this.serviceType))
-						i_style = style & 0xfcfcffff & ~BHO_SUPPORT;
+						i_style = style & ~IEOOP_MODE & ~BHO_SUPPORT;
 				}
 			} catch (Throwable t) {
 				_service = null;
