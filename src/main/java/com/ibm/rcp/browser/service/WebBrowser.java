@@ -406,11 +406,9 @@ public class WebBrowser extends Composite {
 	 * is never an IE type.
 	 */
 	private static void initDefaultServiceValue() {
-		String pkgName = WebBrowser.class.getPackage().getName();
-		
 		IPreferencesService preferencesService = Platform.getPreferencesService();
 		IEclipsePreferences rootNode = preferencesService.getRootNode();
-		Preferences preferenceNode = rootNode.node("default").node(pkgName);
+		Preferences preferenceNode = rootNode.node("default").node(pkg_Name);
 		String value = preferenceNode.get(PREFERENCE_BACK_END_BROWSER, IE_SERVICE);
 
 		if (IE_SERVICE.equalsIgnoreCase(value)) {
@@ -1593,28 +1591,22 @@ public class WebBrowser extends Composite {
 		String str = "";
 		for (int i = 1; i < el.length && i <= 5; i++)
 			str += el[i];
-		this.log(Level.FINEST, m_name, "stackStr:" + str);
+		log(Level.FINEST, m_name, "stackStr:" + str);
 		if (str.contains("BaseWebPageView") || str.contains("APPBrowserView")
 				|| str.contains("BrowserWizardPage")
 				|| str.contains("BrowserControl")) {
 			// With no external launcher set, these callers get false and nothing is loaded in this
 			// browser.
 			if (AbstractExternalBrowserLauncher.instance != null) {
-				this
-						.log(
-								Level.FINEST,
-								m_name,
-								"userInput url is not acceptable, redirect to External Browser. url:"
-										+ unchecked_url);
+				log(Level.FINEST, m_name,
+						"userInput url is not acceptable, redirect to External Browser. url:"
+								+ unchecked_url);
 				return AbstractExternalBrowserLauncher.instance
 						.goWithExternal(unchecked_url);
 			} else {
-				this
-						.log(
-								Level.FINEST,
-								m_name,
-								"userInput url is not acceptable, and External Browser launcher is not ready. url:"
-										+ unchecked_url);
+				log(Level.FINEST, m_name,
+						"userInput url is not acceptable, and External Browser launcher is not ready. url:"
+								+ unchecked_url);
 				return false;
 			}
 		} else {
@@ -1982,9 +1974,9 @@ public class WebBrowser extends Composite {
 						BROWSER_PREFERENCE_NODE,
 						"enableBrowserFunction",
 						true,
-						new IScopeContext[] { (IScopeContext) new InstanceScope(),
-								(IScopeContext) new ConfigurationScope(),
-								(IScopeContext) new DefaultScope() })) {
+						new IScopeContext[] { new InstanceScope(),
+								new ConfigurationScope(),
+								new DefaultScope() })) {
 			logger.logp(Level.WARNING, clz_Name, "createFunction",
 					BrowserServiceNLS.BrowserFunction_Disabled);
 			logger.exiting(clz_Name, "createFunction", "disabled");
