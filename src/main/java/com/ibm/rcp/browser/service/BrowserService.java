@@ -54,13 +54,13 @@ public interface BrowserService {
 	/**
 	 * Execute JavaScript
 	 * 
-	 * @param str
+	 * @param script
 	 *            JavaScript strings
 	 * @param browser
 	 * @return true if the operation was successful otherwise false
 	 * @see Browser
 	 */
-	boolean execute(String str, Composite browser);
+	boolean execute(String script, Composite browser);
 
 	/**
 	 * Runs a named command on the document in the given browser. showUI and value are passed along
@@ -126,252 +126,252 @@ public interface BrowserService {
 	 * 
 	 * @param closeWindowListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addCloseWindowListener(CloseWindowListener closeWindowListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param closeWindowListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeCloseWindowListener(CloseWindowListener closeWindowListener, List nativeECLLists,
+	void removeCloseWindowListener(CloseWindowListener closeWindowListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param locationListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addLocationListener(LocationListener locationListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param locationListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeLocationListener(LocationListener locationListener, List nativeECLLists,
+	void removeLocationListener(LocationListener locationListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param authenticationListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addAuthenticationListener(AuthenticationListener authenticationListener,
-			Composite browser, WebBrowser eclipseBrowserClass, List nativeECLLists);
+			Composite browser, WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param authenticationListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeAuthenticationListener(AuthenticationListener authenticationListener, List nativeECLLists,
+	void removeAuthenticationListener(AuthenticationListener authenticationListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param certificateErrorListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addCertificateErrorListener(CertificateErrorListener certificateErrorListener,
-			Composite browser, WebBrowser eclipseBrowserClass, List nativeECLLists);
+			Composite browser, WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param certificateErrorListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeCertificateErrorListener(CertificateErrorListener certificateErrorListener, List nativeECLLists,
+	void removeCertificateErrorListener(CertificateErrorListener certificateErrorListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param alertListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addAlertListener(AlertListener alertListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param alertListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeAlertListener(AlertListener alertListener, List nativeECLLists,
+	void removeAlertListener(AlertListener alertListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param confirmListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addConfirmListener(ConfirmListener confirmListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param confirmListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeConfirmListener(ConfirmListener confirmListener, List nativeECLLists,
+	void removeConfirmListener(ConfirmListener confirmListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param promptListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addPromptListener(PromptListener promptListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param promptListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removePromptListener(PromptListener promptListener, List nativeECLLists,
+	void removePromptListener(PromptListener promptListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param openWindowListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addOpenWindowListener(OpenWindowListener openWindowListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param openWindowListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeOpenWindowListener(OpenWindowListener openWindowListener, List nativeECLLists,
+	void removeOpenWindowListener(OpenWindowListener openWindowListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param progressListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addProgressListener(ProgressListener progressListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param progressListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeProgressListener(ProgressListener progressListener, List nativeECLLists,
+	void removeProgressListener(ProgressListener progressListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param statusTextListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addStatusTextListener(StatusTextListener statusTextListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param statusTextListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeStatusTextListener(StatusTextListener statusTextListener, List nativeECLLists,
+	void removeStatusTextListener(StatusTextListener statusTextListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param titleListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addTitleListener(TitleListener titleListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param titleListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeTitleListener(TitleListener titleListener, List nativeECLLists,
+	void removeTitleListener(TitleListener titleListener, List listeners,
 			Composite browser);
 
 	/**
 	 * 
 	 * @param visibilityWindowListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addVisibilityWindowListener(VisibilityWindowListener visibilityWindowListener, Composite browser,
-			WebBrowser eclipseBrowserClass, List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * 
 	 * @param visibilityWindowListener
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeVisibilityWindowListener(VisibilityWindowListener visibilityWindowListener, List nativeECLLists,
+	void removeVisibilityWindowListener(VisibilityWindowListener visibilityWindowListener, List listeners,
 			Composite browser);
 
 	/**
@@ -481,12 +481,12 @@ public interface BrowserService {
 	 * 
 	 * @param fileDownloadListener
 	 * @param browser
-	 * @param eclipseBrowserClass
-	 * @param nativeECLLists
+	 * @param webBrowser
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addFileDownloadListener(FileDownloadListener fileDownloadListener, Composite browser,
-			WebBrowser eclipseBrowserClass, java.util.List nativeECLLists);
+			WebBrowser webBrowser, List listeners);
 
 	/**
 	 * remove the file download listener
@@ -499,18 +499,18 @@ public interface BrowserService {
 	 * Removes one given listener and its entry in the list. The overload above takes only the
 	 * browser.
 	 */
-	void removeFileDownloadListener(FileDownloadListener downloadFileListener, List nativeECLLists,
+	void removeFileDownloadListener(FileDownloadListener downloadFileListener, List listeners,
             Composite browser);
 	
 	/**
 	 * 
 	 * @param documentCompleteListener
 	 * @param browser
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addDocumentCompleteListener(DocumentCompleteListener documentCompleteListener, Composite browser,
-			java.util.List nativeECLLists);
+			List listeners);
 
 	/**
 	 * remove the document complete listener
@@ -518,7 +518,7 @@ public interface BrowserService {
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeDocumentCompleteListener(DocumentCompleteListener downloadFileListener, List nativeECLLists,
+	void removeDocumentCompleteListener(DocumentCompleteListener documentCompleteListener, List listeners,
             Composite browser);
 
 	/**
@@ -526,11 +526,11 @@ public interface BrowserService {
 	 * 
 	 * @param contextMenuListener
 	 * @param browser
-	 * @param nativeECLLists
+	 * @param listeners
 	 * @see Browser
 	 */
 	void addContextMenuListener(ContextMenuListener contextMenuListener, Composite browser,
-			java.util.List nativeECLLists);
+			List listeners);
 
 	/**
 	 * remove the context menu listener
@@ -543,11 +543,11 @@ public interface BrowserService {
 	/**
 	 * remove the given ContextMenuListener
 	 * 
-	 * @param contextMenuLister
+	 * @param contextMenuListener
 	 * @param browser
 	 * @see Browser
 	 */
-	void removeContextMenuListener(ContextMenuListener contextMenuLister, List nativeECLLists,
+	void removeContextMenuListener(ContextMenuListener contextMenuListener, List listeners,
             Composite browser);
 	
 	/**
@@ -651,11 +651,11 @@ public interface BrowserService {
 	/**
 	 * Evaluate JavaScript in the context of the receiver's current document and return the result.
 	 * 
-	 * @param function the JavaScript to be executed
+	 * @param script the JavaScript to be executed
 	 * @param browser
 	 * @return the return value, which may be null, from evaluating the JavaScript.
 	 */
-    Object evaluate (String function, Composite browser);
+    Object evaluate (String script, Composite browser);
     
     /**
      * 
@@ -696,9 +696,9 @@ public interface BrowserService {
     /**
      * To enable or disable NTLM authentication (Single Sign-On(SSO) authentication)
      * @param nativeControl The control to enable SSO for
-     * @param shown true to enable SSO, false to disable
+     * @param enable true to enable SSO, false to disable
      */
-	public void enableSSO(Composite nativeControl, boolean shown);
+	public void enableSSO(Composite nativeControl, boolean enable);
 	
 
     /**
@@ -711,9 +711,9 @@ public interface BrowserService {
 	/**
      * To enable or disable the extended SSL error reporting - it is used to send the CertificateErrorEvent
      * @param nativeControl The control to enable extended SSL error reporting 
-     * @param shown true to  enable extended SSL error reporting, false to disable
+     * @param enable true to  enable extended SSL error reporting, false to disable
 	 */
-	public void enableExtendedCertErrorNotification(Composite nativeControl, boolean shown);
+	public void enableExtendedCertErrorNotification(Composite nativeControl, boolean enable);
 	
     /**
      * To query for if the extended SSL error reporting - it is used to send the CertificateErrorEvent

@@ -1870,19 +1870,19 @@ public class WebBrowser extends Composite {
 	 * Copies the String password into a char array and delegates; only the char[] overload reaches
 	 * the service.
 	 */
-	public boolean setBasicAuth(String host, int port_type, String realm,
+	public boolean setBasicAuth(String host, int port, String realm,
 			boolean proxyAuth, String username, String password) {
-		return setBasicAuth(host, port_type, realm, proxyAuth, username,
+		return setBasicAuth(host, port, realm, proxyAuth, username,
 				password.toCharArray());
 	}
 
-	public boolean setBasicAuth(String host, int port_type, String realm,
+	public boolean setBasicAuth(String host, int port, String realm,
 			boolean proxyAuth, String username, char[] password) {
 		if (!checkValid())
 		{
 			return false;
 		}
-		return _service.setBasicAuth(host, port_type, realm, proxyAuth,
+		return _service.setBasicAuth(host, port, realm, proxyAuth,
 				username, password, realBrowser);
 	}
 
