@@ -1442,12 +1442,12 @@ public class WebBrowser extends Composite {
 	 * 
 	 * @param url
 	 *            specifies the URL you want to set the cookie.
-	 * @param s
+	 * @param cookie
 	 *            specifies the cookie to store.
 	 * @return <code>true</code> if the cookie is set successfully and returns
 	 *         <code>false</code> otherwise.
 	 */
-	public boolean setCookie2(String url, String s) {
+	public boolean setCookie2(String url, String cookie) {
 		if (!checkValid())
 		{
 			return false;
@@ -1455,7 +1455,7 @@ public class WebBrowser extends Composite {
 		// the cookie value is not logged
 		logger.entering(clz_Name, "setCookie2", new Object[] { url });
 
-		boolean ret = _service.setCookie2(url, s, realBrowser);
+		boolean ret = _service.setCookie2(url, cookie, realBrowser);
 
 		logger.exiting(clz_Name, "setCookie2");
 		return ret;
