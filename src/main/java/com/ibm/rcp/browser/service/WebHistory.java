@@ -74,7 +74,7 @@ public abstract class WebHistory {
 		
 		// Valid indexes run from -backCount to forwardCount inclusive. With 3 back and 2 forward
 		// entries, -3 to 2 pass, while -4 or 3 log a warning and return false.
-		if(index < (-1)*backCount || index > forwardCount){
+		if(index < -backCount || index > forwardCount){
 			Logger.getLogger(packageName).logp(Level.WARNING, className, methodName, BrowserServiceNLS.Index_Error);
 			return false;
 		}
