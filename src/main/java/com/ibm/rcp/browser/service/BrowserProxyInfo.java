@@ -167,11 +167,11 @@ public class BrowserProxyInfo {
 		return true;
 	}
 
-	public boolean setProxyByPass(String str) {
+	public boolean setProxyByPass(String proxyByPass) {
 		if (this.proxyType != PROXY_MANUAL_SET)
 			return false;
 
-		this.proxyByPass = str;
+		this.proxyByPass = proxyByPass;
 
 		return true;
 	}
