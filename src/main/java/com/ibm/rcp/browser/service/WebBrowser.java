@@ -263,17 +263,6 @@ public class WebBrowser extends Composite {
 		// check service validation
 		this.serviceType = validateService(this.serviceType);
 
-		if (IE_SERVICE_WITH_APPLET.equalsIgnoreCase(this.serviceType)) {
-			// to add Embedded style to make process mode work
-			i_style = style | IEOOP_MODE;
-		}
-		// Computed from the caller's style, not from i_style. ieoop and xulrunner are exclusive,
-		// so at most one of these adjustments applies.
-		if (XULRUNNER_SERVICE.equalsIgnoreCase(this.serviceType)) {
-			// to ensure disable BHO support
-			i_style = style & ~IEOOP_MODE & ~BHO_SUPPORT;
-		}
-
 		// This is an exact-key HashMap lookup. The validated type must therefore match a
 		// registered key character for character, even though the checks above ignore case.
 		IConfigurationElement config = (IConfigurationElement) registry
@@ -317,17 +306,24 @@ public class WebBrowser extends Composite {
 					// The browser is now of the default type, so its constructor, style and static
 					// slot follow that type.
 					this.serviceType = DEFAULT_BROWSER_SERVICE;
-					i_style = style;
-					if (IE_SERVICE_WITH_APPLET.equalsIgnoreCase(this.serviceType))
-						i_style = style | IEOOP_MODE;
-					if (XULRUNNER_SERVICE.equalsIgnoreCase(this.serviceType))
-						i_style = style & ~IEOOP_MODE & ~BHO_SUPPORT;
 				}
 			} catch (Throwable t) {
 				_service = null;
 				String name = config.getAttribute(ATTRIBUTE_CLASS);
 				logger.logp(Level.SEVERE, clz_Name, m_name, MessageFormat.format(BrowserServiceNLS.Create_Class_Error, new Object[]{name}), t);
 			}
+		}
+
+		// The style follows the type of the service that was created.
+		if (IE_SERVICE_WITH_APPLET.equalsIgnoreCase(this.serviceType)) {
+			// to add Embedded style to make process mode work
+			i_style = style | IEOOP_MODE;
+		}
+		// Computed from the caller's style, not from i_style. ieoop and xulrunner are exclusive,
+		// so at most one of these adjustments applies.
+		if (XULRUNNER_SERVICE.equalsIgnoreCase(this.serviceType)) {
+			// to ensure disable BHO support
+			i_style = style & ~IEOOP_MODE & ~BHO_SUPPORT;
 		}
 		
 		if (_service != null) {
