@@ -119,7 +119,7 @@ class PageScripts {
 			});
 			for (int i = 0; i < b.functions.size(); i++)
 				define(b, (BrowserFunction) b.functions.get(i));
-			if (document == null || !allowed(b.settings.getScriptsPolicy(), b.settings.getAllowScript()))
+			if (document == null || !b.settings.scriptsAllowed())
 				return null;
 			NodeList scripts = document.getElementsByTagName("script");
 			for (int i = 0; i < scripts.getLength(); i++) {
@@ -268,6 +268,13 @@ class PageScripts {
 
 		public void setScriptsPolicy(int policy) {
 			scriptsPolicy = policy;
+		}
+
+		/**
+		 * Whether page scripts may run, by the policy or, when it is DEFAULT, by the setting.
+		 */
+		boolean scriptsAllowed() {
+			return allowed(scriptsPolicy, script);
 		}
 	}
 }

@@ -458,7 +458,7 @@ public class StandInBrowserService implements BrowserService {
 	 * @return its value, or null when it did not run or failed
 	 */
 	private static Object[] run(StandInBrowser b, String script, String method) {
-		if (!PageScripts.allowed(b.settings.getScriptsPolicy(), b.settings.getAllowScript()))
+		if (!b.settings.scriptsAllowed())
 			return null;
 		try {
 			return new Object[] { PageScripts.evaluate(b, script) };
